@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -2141,6 +2142,11 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		}
 
 		super.onDestroy();
+		try {
+			this.unregisterReceiver(this.connectivityReceiver);
+		}
+		catch(IllegalArgumentException e) {
+		}
 		Game.glSurfaceView = null;
 		Game activity = Game.activeGame;
 		if(activity.motionSensorManager != null) {
@@ -2465,6 +2471,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 				}
 
 				this.xOkeysSwapped = Game.isXOkeysSwapped();
+				Game.nativeIsXOKeysSwapped(this.xOkeysSwapped);
 
 				// MotionEvent.getSource() is missing on old platforms
 				try {
@@ -2505,6 +2512,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 				Game.sensorManager.registerListener(Game.sensorListener, 1);
 			}
 
+			this.registerReceiver(this.connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 			C2DMAndroidUtils.Init(this);
 
 			SharedPreferences prefs = Game.preferences = this.getPreferences(Context.MODE_PRIVATE);
@@ -3262,6 +3270,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	public static boolean engineStarted = false;
 	public static boolean paused = false;
 	public static int initCount = 0;
+	public static boolean surfaceReady = false;
 
 	CharSequence warningEnglish;
 	CharSequence warningFrench;
@@ -3298,4 +3307,36 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	private boolean accelerometerEnabled;
 	protected Handler uiHandler;
 	Runnable initRunnable;
+
+	/**
+	 * The engine thread: waits for the surface, makes the GL context current, initialises the
+	 * renderer, then renders frames while the view is set, skipping them while paused.
+	 */
+	static class InitRunnable implements Runnable {
+		InitRunnable(Game game) {
+		}
+
+		@Override
+		public void run() {
+			GameGLSurfaceView view = Game.glSurfaceView;
+			RenderLoop renderer = view.renderer;
+			renderer.waitForSurface();
+			view.makeCurrent();
+			renderer.initRenderer();
+			Game.initCount++;
+			while(Game.glSurfaceView != null) {
+				if(Game.paused) {
+					try {
+						Thread.sleep(GameRenderer.frameDuration);
+					}
+					catch(InterruptedException e) {
+						return;
+					}
+				}
+				else {
+					renderer.renderFrame();
+				}
+			}
+		}
+	}
 }

@@ -89,7 +89,7 @@ public class GameRenderer implements RenderLoop {
 		d.getWidth();
 		int maxHeight = d.getHeight();
 		
-		if (CheckGPUS("Adreno", "205") && !Game.isGamepadDevice) {
+		if (CheckGPUS("Adreno", "205") && !Game.gamepadDevice) {
 			GLSurfaceView.b = true;
 		} else {
 			GLSurfaceView.b = false;
@@ -130,7 +130,7 @@ public class GameRenderer implements RenderLoop {
 			}
 		} else if (CheckGPUS("Mali", "400")) {
 
-			if (Game.maxMem < 700) {
+			if (Game.memoryMb < 700) {
 				if ((screenWidth == 800 && screenHeight == 480)
 						|| (screenHeight == 800 && screenWidth == 480)) {
 					Game.setConfig(2);

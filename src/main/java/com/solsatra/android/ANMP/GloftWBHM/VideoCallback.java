@@ -1,0 +1,5 @@
+package com.solsatra.android.ANMP.GloftWBHM;
+
+public interface VideoCallback {
+	void onMovStopped();
+}
