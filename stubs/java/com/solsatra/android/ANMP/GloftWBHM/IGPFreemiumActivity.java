@@ -5,7 +5,6 @@
 package com.solsatra.android.ANMP.GloftWBHM;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,18 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class IGPFreemiumActivity extends Activity {
-	int language;
-	boolean isPortrait;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent intent = this.getIntent();
-		if(intent != null) {
-			this.language = intent.getIntExtra("language", 0);
-			this.isPortrait = intent.getBooleanExtra("isPortrait", false);
-		}
-
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 
