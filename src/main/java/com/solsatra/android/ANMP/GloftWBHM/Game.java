@@ -3323,6 +3323,9 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			renderer.waitForSurface();
 			view.makeCurrent();
 			renderer.initRenderer();
+			if(GLSurfaceView.b) {
+				view.makeCurrent();
+			}
 			Game.initCount++;
 			while(Game.glSurfaceView != null) {
 				if(Game.paused) {
