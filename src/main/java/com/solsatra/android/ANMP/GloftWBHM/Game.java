@@ -3310,7 +3310,8 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	/**
 	 * The engine thread: waits for the surface, makes the GL context current, initialises the
-	 * renderer, then renders frames while the view is set, skipping them while paused.
+	 * renderer (making the context again when it asked for RGB565), then renders frames while the
+	 * view is set, skipping them while paused.
 	 */
 	static class InitRunnable implements Runnable {
 		InitRunnable(Game game) {
