@@ -1896,11 +1896,11 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 				toastJapanese.show();
 			}
-			else if(language.equals("br")) {
+			else if(language.equals("pt")) {
 
 				toastBrazilian.show();
 			}
-			else if(language.equals("sc")) {
+			else if(language.equals("zh")) {
 
 				toastChinese.show();
 			}
