@@ -210,6 +210,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		// requireNonNull throws if onCreate hasn't set activeGame yet.
 		GameKeyListener listener = new GameKeyListener(Objects.requireNonNull(Game.getActivityContext()));
 		Game.textInputField.setKeyListener(listener);
+		Game.textInputField.setOnEditorActionListener(listener);
 		InputFilter[] filters = new InputFilter[1];
 		filters[0] = new InputFilter.LengthFilter(15);
 		Game.textInputField.setFilters(filters);

@@ -5,9 +5,10 @@ import android.text.Editable;
 import android.text.method.TextKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 /** The text field's key listener: Enter ends the entry and hands the text to the engine. */
-public class GameKeyListener extends TextKeyListener {
+public class GameKeyListener extends TextKeyListener implements TextView.OnEditorActionListener {
 	public GameKeyListener(Context context) {
 		super(TextKeyListener.Capitalize.NONE, false);
 	}
@@ -21,5 +22,11 @@ public class GameKeyListener extends TextKeyListener {
 		}
 
 		return super.onKeyDown(view, content, keyCode, event);
+	}
+
+	// The one-line field keeps Enter from onKeyDown: TextView hands it here (key down and up, or the keyboard's action).
+	@Override
+	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+		return event != null && event.getAction() == KeyEvent.ACTION_UP || this.onKeyDown(view, view.getEditableText(), KeyEvent.KEYCODE_ENTER, event);
 	}
 }
