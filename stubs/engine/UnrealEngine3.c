@@ -16,15 +16,12 @@ typedef struct {
 	size_t n;
 } Msg;
 
-/* Appends text, cutting on a UTF-8 character boundary if the buffer is full. */
+/* Appends text, cut where the buffer is full. */
 static void msg_add(Msg *m, const char *text)
 {
 	size_t len = strlen(text), room = sizeof m->s - 1 - m->n;
-	if (len > room) {
+	if (len > room)
 		len = room;
-		while (len > 0 && ((unsigned char)text[len] & 0xC0) == 0x80)
-			len--;
-	}
 	memcpy(m->s + m->n, text, len);
 	m->n += len;
 	m->s[m->n] = '\0';
@@ -60,23 +57,17 @@ static void msg_bytes(JNIEnv *env, Msg *m, jbyteArray a)
 	msg_add(m, b);
 }
 
-/* Logs one line through android.util.Log.i("UE3", line); falls back to stderr
- * if Log cannot be reached, so a logging failure never reaches Java. */
+/* Logs one line through android.util.Log.i("UE3", line). */
 static void ue3_log(JNIEnv *env, const char *line)
 {
 	jclass log = (*env)->FindClass(env, "android/util/Log");
-	jmethodID mi = log ? (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I") : NULL;
-	jstring tag = mi ? (*env)->NewStringUTF(env, "UE3") : NULL;
-	jstring text = tag ? (*env)->NewStringUTF(env, line) : NULL;
-	if (text)
-		(*env)->CallStaticIntMethod(env, log, mi, tag, text);
-	if ((*env)->ExceptionCheck(env) || text == NULL) {
-		(*env)->ExceptionClear(env);
-		fprintf(stderr, "UE3: %s\n", line);
-	}
-	if (text) (*env)->DeleteLocalRef(env, text);
-	if (tag) (*env)->DeleteLocalRef(env, tag);
-	if (log) (*env)->DeleteLocalRef(env, log);
+	jmethodID mi = (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
+	jstring tag = (*env)->NewStringUTF(env, "UE3");
+	jstring text = (*env)->NewStringUTF(env, line);
+	(*env)->CallStaticIntMethod(env, log, mi, tag, text);
+	(*env)->DeleteLocalRef(env, text);
+	(*env)->DeleteLocalRef(env, tag);
+	(*env)->DeleteLocalRef(env, log);
 }
 
 static void msg_log(JNIEnv *env, Msg *m) { ue3_log(env, m->s); }

@@ -51,7 +51,7 @@ public class VideoPlayRunnable implements Runnable, SurfaceHolder.Callback {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		MediaPlayer player = Game.mediaPlayer;
-		if(player != null && holder.getSurface() != null) {
+		if(player != null) {
 			try {
 				player.setDisplay(holder);
 				player.prepare();
