@@ -18,12 +18,19 @@ public class GLSurfaceView extends SurfaceView {
 
 	private EGLDisplay eglDisplay;
 	private EGLSurface eglSurface;
+	private EGLContext eglContext;
 
 	public GLSurfaceView(Context context) {
 		super(context);
 	}
 
 	public void makeCurrent() {
+		if(this.eglContext != null) {
+			// Made again (RGB565): the window holds one surface at a time, so the first goes.
+			EGL14.eglMakeCurrent(this.eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+			EGL14.eglDestroySurface(this.eglDisplay, this.eglSurface);
+			EGL14.eglDestroyContext(this.eglDisplay, this.eglContext);
+		}
 		this.eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
 		int[] version = new int[2];
 		EGL14.eglInitialize(this.eglDisplay, version, 0, version, 1);
@@ -34,10 +41,10 @@ public class GLSurfaceView extends SurfaceView {
 		int[] count = new int[1];
 		EGL14.eglChooseConfig(this.eglDisplay, configSpec, 0, configs, 0, 1, count, 0);
 		int[] contextSpec = { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE };
-		EGLContext eglContext = EGL14.eglCreateContext(this.eglDisplay, configs[0], EGL14.EGL_NO_CONTEXT, contextSpec, 0);
+		this.eglContext = EGL14.eglCreateContext(this.eglDisplay, configs[0], EGL14.EGL_NO_CONTEXT, contextSpec, 0);
 		this.eglSurface = EGL14.eglCreateWindowSurface(this.eglDisplay, configs[0], this.getHolder(),
 				new int[] { EGL14.EGL_NONE }, 0);
-		EGL14.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, eglContext);
+		EGL14.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, this.eglContext);
 	}
 
 	public void swapBuffers() {

@@ -52,10 +52,8 @@ public class MyVideoView extends Activity implements MediaPlayer.OnCompletionLis
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window window = this.getWindow();
-		if(window != null) {
-			window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		}
+		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		FrameLayout layout = new FrameLayout(this);
 		layout.setBackgroundColor(Color.BLACK);
@@ -81,17 +79,7 @@ public class MyVideoView extends Activity implements MediaPlayer.OnCompletionLis
 		this.videoView.setOnCompletionListener(this);
 		this.videoView.setOnErrorListener(this);
 
-		String videoName = null;
-		if(this.getIntent() != null) {
-			videoName = this.getIntent().getStringExtra("video_name");
-		}
-		if(videoName == null || videoName.length() == 0) {
-			// Nothing to play.
-			this.finishAndNotify();
-			return;
-		}
-
-		this.videoView.setVideoPath(videoName);
+		this.videoView.setVideoPath(this.getIntent().getStringExtra("video_name"));
 		this.videoView.requestFocus();
 		this.videoView.start();
 	}
@@ -100,9 +88,6 @@ public class MyVideoView extends Activity implements MediaPlayer.OnCompletionLis
 	protected void onResume() {
 		super.onResume();
 		LowProfileListener.makeActivityImmersive(this);
-		if(this.isFinishing() || this.videoView == null) {
-			return;
-		}
 		if(MyVideoView.restartRequested) {
 			MyVideoView.restartRequested = false;
 			this.videoView.seekTo(0);
@@ -129,13 +114,7 @@ public class MyVideoView extends Activity implements MediaPlayer.OnCompletionLis
 	@Override
 	protected void onDestroy() {
 		this.stopPolling();
-		if(this.videoView != null) {
-			try {
-				this.videoView.stopPlayback();
-			}
-			catch(Exception e) {
-			}
-		}
+		this.videoView.stopPlayback();
 		// Covers the ways out that have no callback of their own (e.g. the back key).
 		this.notifyStopped();
 		if(MyVideoView.sInstance == this) {
@@ -174,17 +153,11 @@ public class MyVideoView extends Activity implements MediaPlayer.OnCompletionLis
 
 	// Asks the engine for the subtitle of the current second; it answers through PassSubtitle.
 	private void requestSubtitle() {
-		if(this.videoView == null) {
-			return;
-		}
 		Game.GetVideoSubTitle(this.videoView.getCurrentPosition() / 1000f);
 	}
 
 	private void showSubtitle(String subtitle) {
-		if(this.subtitleView == null) {
-			return;
-		}
-		this.subtitleView.setText(subtitle != null ? subtitle : "");
+		this.subtitleView.setText(subtitle);
 	}
 
 	private void finishAndNotify() {

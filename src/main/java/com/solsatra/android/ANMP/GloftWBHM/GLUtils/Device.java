@@ -23,7 +23,6 @@ public class Device {
 
 		String created = UUID.randomUUID().toString();
 		SUtils.setPreferenceString(Device.HDIDFV_KEY, created, Game.prefsFileName);
-		// Without a context nothing could be stored; the value is still kept for this run.
 		Device.sHDIDFV = created;
 		return created;
 	}

@@ -2,7 +2,6 @@ package com.solsatra.android.ANMP.GloftWBHM.GLUtils;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.Window;
 
 public class LowProfileListener implements View.OnSystemUiVisibilityChangeListener {
 	private static final int IMMERSIVE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -18,32 +17,13 @@ public class LowProfileListener implements View.OnSystemUiVisibilityChangeListen
 		this.activity = activity;
 	}
 
-	private static View getDecorView(Activity activity) {
-		if(activity == null) {
-			return null;
-		}
-		Window window = activity.getWindow();
-		if(window == null) {
-			return null;
-		}
-		return window.getDecorView();
-	}
-
 	// Hides the status and navigation bars; they come back only briefly on a swipe.
 	public static void makeActivityImmersive(Activity activity) {
-		View decorView = LowProfileListener.getDecorView(activity);
-		if(decorView == null) {
-			return;
-		}
-		decorView.setSystemUiVisibility(LowProfileListener.IMMERSIVE_FLAGS);
+		activity.getWindow().getDecorView().setSystemUiVisibility(LowProfileListener.IMMERSIVE_FLAGS);
 	}
 
 	public static void registerListener(Activity activity) {
-		View decorView = LowProfileListener.getDecorView(activity);
-		if(decorView == null) {
-			return;
-		}
-		decorView.setOnSystemUiVisibilityChangeListener(new LowProfileListener(activity));
+		activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new LowProfileListener(activity));
 	}
 
 	@Override

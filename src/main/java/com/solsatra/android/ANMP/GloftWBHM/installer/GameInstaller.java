@@ -24,12 +24,7 @@ public class GameInstaller extends Activity {
 		if(dataFolder == null) {
 			dataFolder = this.getFilesDir();
 		}
-		if(dataFolder != null) {
-			if(!dataFolder.exists()) {
-				dataFolder.mkdirs();
-			}
-			SUtils.setPreferenceString("SDFolder", dataFolder.getAbsolutePath(), GameInstaller.mPreferencesName);
-		}
+		SUtils.setPreferenceString("SDFolder", dataFolder.getAbsolutePath(), GameInstaller.mPreferencesName);
 
 		// There is no data server, so nothing is downloaded: the data is expected to be in that
 		// folder already. Result 1 lets the game go on.
