@@ -1,7 +1,5 @@
 package com.solsatra.android.ANMP.GloftWBHM;
 
-import android.view.ViewGroup;
-
 /** Ends the movie: releases the in-game player, removes its surface and closes the video screen. */
 public class VideoStopRunnable implements Runnable {
 	@Override
@@ -12,10 +10,7 @@ public class VideoStopRunnable implements Runnable {
 		}
 
 		if(Game.videoSurface != null) {
-			ViewGroup parent = (ViewGroup)Game.videoSurface.getParent();
-			if(parent != null) {
-				parent.removeView(Game.videoSurface);
-			}
+			Game.rootLayout.removeView(Game.videoSurface);
 			Game.videoSurface = null;
 		}
 
