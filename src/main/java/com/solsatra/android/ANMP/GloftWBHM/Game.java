@@ -332,9 +332,11 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 					while((c = input.read()) != -1) {
 						returnText = returnText + (char)c;
 					}
+					input.close();
 				}
 				else {
 					// A status other than 200 returns an empty string, not an error.
+					httpConnection.disconnect();
 					return returnText;
 				}
 			}
@@ -903,7 +905,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		// video is stopped and nothing plays.
 		if(!file.exists()) {
 			try {
-				Game.getActivityContext().getAssets().openFd(videoname);
+				Game.getActivityContext().getAssets().openFd(videoname).close();
 			}
 			catch(Exception e1) {
 				Game.StopVideo();
@@ -1323,9 +1325,11 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	}
 
 	public static String getCPUSerial() {
+		Process process = null;
 		try {
 			String[] command = new String[] { "/system/bin/cat", "/proc/cpuinfo" };
-			InputStream inputStream = new ProcessBuilder(command).start().getInputStream();
+			process = new ProcessBuilder(command).start();
+			InputStream inputStream = process.getInputStream();
 			byte[] buffer = new byte[1024];
 			while(inputStream.read(buffer) != -1) {
 				String[] tokens = new String(buffer).split("\n|:");
@@ -1341,6 +1345,12 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			// Ends the child process and closes its streams, also when the serial was found.
+			if(process != null) {
+				process.destroy();
+			}
 		}
 
 		return null;
@@ -1708,6 +1718,9 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			// The library is copied only when the file is missing or its size differs from the raw
 			// resource. This avoids rewriting it on every start.
 			needCopy = !libFile.exists() || (libFile.exists() && (libFile.length() != Game.getInputStreamSize(libStream)));
+			if(!needCopy) {
+				libStream.close();
+			}
 		}
 		catch(Exception e) {
 			e.getMessage();
@@ -2072,14 +2085,14 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		Game.userAgent = wv.getSettings().getUserAgentString();
 
 		// If this instance was opened from the launcher into an existing task, it closes itself
-		// and the existing task stays in front. finish() does not return, so the rest of onCreate
-		// still runs for this instance.
+		// and the existing task stays in front, with the game's state left as it is.
 		if(!isTaskRoot()) {
 			final Intent intent = getIntent();
 			final String intentAction = intent.getAction();
 			if(intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null &&
 					intentAction.equals(Intent.ACTION_MAIN)) {
 				finish();
+				return;
 			}
 		}
 
@@ -2137,6 +2150,11 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	@Override
 	protected void onDestroy() {
+		// An instance that closed itself in onCreate leaves the running game alone.
+		if(Game.activeGame != this) {
+			super.onDestroy();
+			return;
+		}
 		// The controller is shut down before the platform's own destroy runs.
 		if(Game.gamepadController != null) {
 			Game.gamepadController.exit();
@@ -2312,6 +2330,10 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		// Registers again the sensor listener that onStop released.
+		if(Game.sensorListener != null) {
+			Game.sensorManager.registerListener(Game.sensorListener, 1);
+		}
 		if(Game.moviePlaying) {
 			MyVideoView.restartRequested = true;
 		}
@@ -2547,6 +2569,9 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	@Override
 	protected void onStop() {
+		if(Game.sensorListener != null) {
+			Game.sensorManager.unregisterListener(Game.sensorListener);
+		}
 		if(this.motionSensorManager != null) {
 			this.motionSensorManager.unregisterListener(this);
 			this.motionSensorManager = null;

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
 import android.hardware.SensorListener;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,10 +28,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,7 @@ public class InputTest {
 		Game.gamepadDevice = false;
 		Game.touchpadSupported = false;
 		Game.activeGame = null;
+		Game.sensorListener = null;
 		Game.configMode = 3;
 		Game.modelName = "";
 	}
@@ -146,7 +153,15 @@ public class InputTest {
 
 	@Test
 	public void sensorsReachEngineOnlyWhileAccurate() {
+		ShadowSensorManager sensors = shadowOf((SensorManager)RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		launch();
+		assertEquals(1, sensors.getListeners().size());
+		ctl.pause().stop();
+		assertEquals(0, sensors.getListeners().size());
+		ctl.restart().start().resume();
+		assertEquals(1, sensors.getListeners().size());
+		log();
 		SensorListener s = Game.sensorListener;
 		float[] v = {1, 2, 3};
 		s.onSensorChanged(2, v);

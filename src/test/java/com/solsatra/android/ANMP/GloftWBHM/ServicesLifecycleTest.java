@@ -187,6 +187,12 @@ public class ServicesLifecycleTest {
 		c.configurationChange(config);
 		assertSame(g, c.get());
 		assertEquals(0, g.getRequestedOrientation());
+		// The launcher opening the game again into its task: that instance closes, the game runs on.
+		ActivityController<Game> second = Robolectric.buildActivity(Game.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		shadowOf(second.get()).setIsTaskRoot(false);
+		second.create().destroy();
+		assertTrue(second.get().isFinishing());
+		assertSame(g, Game.getActivityContext());
 		c.pause().stop().destroy();
 		assertNull(Game.getActivityContext());
 	}
