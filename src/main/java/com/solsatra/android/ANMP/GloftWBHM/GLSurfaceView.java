@@ -14,7 +14,7 @@ import android.view.SurfaceView;
  */
 public class GLSurfaceView extends SurfaceView {
 	/** Set for Adreno 205 without a gamepad: picks an RGB565 config instead of RGBA8888. */
-	public static boolean b = false;
+	public static boolean useRgb565 = false;
 
 	private EGLDisplay eglDisplay;
 	private EGLSurface eglSurface;
@@ -34,8 +34,8 @@ public class GLSurfaceView extends SurfaceView {
 		this.eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
 		int[] version = new int[2];
 		EGL14.eglInitialize(this.eglDisplay, version, 0, version, 1);
-		int[] configSpec = { EGL14.EGL_RED_SIZE, b ? 5 : 8, EGL14.EGL_GREEN_SIZE, b ? 6 : 8,
-			EGL14.EGL_BLUE_SIZE, b ? 5 : 8, EGL14.EGL_ALPHA_SIZE, b ? 0 : 8, EGL14.EGL_DEPTH_SIZE, 16,
+		int[] configSpec = { EGL14.EGL_RED_SIZE, useRgb565 ? 5 : 8, EGL14.EGL_GREEN_SIZE, useRgb565 ? 6 : 8,
+			EGL14.EGL_BLUE_SIZE, useRgb565 ? 5 : 8, EGL14.EGL_ALPHA_SIZE, useRgb565 ? 0 : 8, EGL14.EGL_DEPTH_SIZE, 16,
 			EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_NONE };
 		EGLConfig[] configs = new EGLConfig[1];
 		int[] count = new int[1];

@@ -3350,7 +3350,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			renderer.waitForSurface();
 			view.makeCurrent();
 			renderer.initRenderer();
-			if(GLSurfaceView.b) {
+			if(GLSurfaceView.useRgb565) {
 				view.makeCurrent();
 			}
 			Game.initCount++;

@@ -90,9 +90,9 @@ public class GameRenderer implements RenderLoop {
 		int maxHeight = d.getHeight();
 		
 		if (CheckGPUS("Adreno", "205") && !Game.gamepadDevice) {
-			GLSurfaceView.b = true;
+			GLSurfaceView.useRgb565 = true;
 		} else {
-			GLSurfaceView.b = false;
+			GLSurfaceView.useRgb565 = false;
 		}
 
 		// Forces landscape order so that width is the longer side for every size check below.

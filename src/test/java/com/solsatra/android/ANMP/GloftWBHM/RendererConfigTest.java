@@ -23,7 +23,7 @@ public class RendererConfigTest {
 	public void reset() {
 		Game.started = false;
 		GameInstaller.sbStarted = false;
-		GLSurfaceView.b = false;
+		GLSurfaceView.useRgb565 = false;
 	}
 
 	@Test
@@ -35,7 +35,7 @@ public class RendererConfigTest {
 		assertTrue(GameHost.awaitEngine("nativeInit ", 1, 20000));
 		assertTrue(GameHost.engineLog().contains("nativeInit 2 533 320 1.1.5"));
 		assertEquals(2, Game.getConfig());
-		assertTrue(GLSurfaceView.b);
+		assertTrue(GLSurfaceView.useRgb565);
 		int[] spec = RecordingEGL14.configSpec;
 		assertEquals("5 6 5 0", spec[1] + " " + spec[3] + " " + spec[5] + " " + spec[7]);
 	}
