@@ -171,7 +171,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		this.dragTouch = false;
 		this.startTouch = new TouchPoint(this, 0.0f, 0.0f);
 		this.endTouch = new TouchPoint(this, 0.0f, 0.0f);
-		this.touchPoints = new Hashtable();
+		this.touchPoints = new Hashtable<>();
 		this.accelerometerEnabled = false;
 		this.uiHandler = null;
 		this.initRunnable = new InitRunnable(this);
@@ -2611,7 +2611,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			int actionIndex = event.getActionIndex();
 			pointerId = event.getPointerId(actionIndex);
 			event.getPointerCount();
-			int MotionEventType = event.getAction() & 255;
+			int actionCode = event.getAction() & MotionEvent.ACTION_MASK;
 
 			if(pointerId >= 0) {
 				pointerX = ((int)event.getX(actionIndex));
@@ -2623,11 +2623,11 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 					pointerY = touchpadY(pointerY);
 				}
 
-				// Action codes are compared after masking with 255, which drops the pointer-index
-				// byte. Codes 0 and 5 send 1, codes 1 and 6 send 0, and code 2 sends 2 as the
-				// first nativeOnTouch argument. In this mode the pointer argument is always 0.
-				switch(MotionEventType) {
-				case 0:
+				// Action codes are compared after masking with ACTION_MASK, which drops the
+				// pointer-index byte. Down and pointer down send 1, up and pointer up send 0, and
+				// move sends 2 as the first nativeOnTouch argument. The pointer argument is 0.
+				switch(actionCode) {
+				case MotionEvent.ACTION_DOWN:
 					// Branch order decides the scale. Configs 2 and 7 win over the model checks,
 					// and configs 9 and 10 are reached only on models other than Nexus 10 and
 					// SM-P600. Example for config 2: x 1200 becomes (int)(1200 * 0.667) = 800.
@@ -2661,12 +2661,12 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 									.getEventTime());
 						}
 						else {
-							GameGLSurfaceView.nativeOnTouch(1, ((int)pointerX), ((int)pointerY), 0, event.getEventTime());
+							GameGLSurfaceView.nativeOnTouch(1, pointerX, pointerY, 0, event.getEventTime());
 						}
 					}
 
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 
 					if(Game.getConfig() == 2) {
 						GameGLSurfaceView.nativeOnTouch(0, ((int)(pointerX * 0.667)), ((int)(pointerY * 0.667)), 0, event.getEventTime());
@@ -2694,12 +2694,12 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 									.getEventTime());
 						}
 						else {
-							GameGLSurfaceView.nativeOnTouch(0, ((int)pointerX), ((int)pointerY), 0, event.getEventTime());
+							GameGLSurfaceView.nativeOnTouch(0, pointerX, pointerY, 0, event.getEventTime());
 						}
 					}
 
 					break;
-				case 6:
+				case MotionEvent.ACTION_POINTER_UP:
 
 					if(Game.getConfig() == 2) {
 						GameGLSurfaceView.nativeOnTouch(0, ((int)(pointerX * 0.667)), ((int)(pointerY * 0.667)), 0, event.getEventTime());
@@ -2727,12 +2727,12 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 									.getEventTime());
 						}
 						else {
-							GameGLSurfaceView.nativeOnTouch(0, ((int)pointerX), ((int)pointerY), 0, event.getEventTime());
+							GameGLSurfaceView.nativeOnTouch(0, pointerX, pointerY, 0, event.getEventTime());
 						}
 					}
 
 					break;
-				case 5:
+				case MotionEvent.ACTION_POINTER_DOWN:
 
 					if(Game.getConfig() == 2) {
 						GameGLSurfaceView.nativeOnTouch(1, ((int)(pointerX * 0.667)), ((int)(pointerY * 0.667)), 0, event.getEventTime());
@@ -2760,12 +2760,12 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 									.getEventTime());
 						}
 						else {
-							GameGLSurfaceView.nativeOnTouch(1, ((int)pointerX), ((int)pointerY), 0, event.getEventTime());
+							GameGLSurfaceView.nativeOnTouch(1, pointerX, pointerY, 0, event.getEventTime());
 						}
 					}
 
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 
 					if(Game.getConfig() == 2) {
 						GameGLSurfaceView.nativeOnTouch(2, ((int)(pointerX * 0.667)), ((int)(pointerY * 0.667)), 0, event.getEventTime());
@@ -2793,7 +2793,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 									.getEventTime());
 						}
 						else {
-							GameGLSurfaceView.nativeOnTouch(2, ((int)pointerX), ((int)pointerY), 0, event.getEventTime());
+							GameGLSurfaceView.nativeOnTouch(2, pointerX, pointerY, 0, event.getEventTime());
 						}
 					}
 
@@ -2807,19 +2807,19 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			int pointerAction = event.getAction();
 			// The low byte of the action holds the action code. Example: action 0x0105 gives code
 			// 5.
-			int hehe = pointerAction & 255;
-			int mePointerCount = event.getPointerCount();
+			int actionCode = pointerAction & MotionEvent.ACTION_MASK;
+			int pointerCount = event.getPointerCount();
 			// The second byte holds the pointer index. Example: (0x0105 & 0xFF00) >> 8 = 1. For
 			// code 0 that index is 0.
-			int megetPointerId = (pointerAction & 65280) >> 8;
+			int pointerIndex = (pointerAction & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			int actionIndex = event.getActionIndex();
 
 			// A new press is recorded in touchPoints under its pointer id. Later move events use
 			// that entry to keep the pointer still until it leaves the 50px box.
-			if(hehe == 0) {
-				int pointer = event.getPointerId(megetPointerId);
-				pointerX = (int)event.getX(megetPointerId);
-				pointerY = (int)event.getY(megetPointerId);
+			if(actionCode == MotionEvent.ACTION_DOWN) {
+				int pointer = event.getPointerId(pointerIndex);
+				pointerX = (int)event.getX(pointerIndex);
+				pointerY = (int)event.getY(pointerIndex);
 
 				if(isTouchpadEvent) {
 					pointerX = touchpadX(pointerX);
@@ -2857,14 +2857,14 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 						GameGLSurfaceView.nativeOnTouch(1, (int)(pointerX * ratio), (int)(pointerY * ratio), pointer, event.getEventTime());
 					}
 					else {
-						GameGLSurfaceView.nativeOnTouch(1, (int)pointerX, (int)pointerY, pointer, event.getEventTime());
+						GameGLSurfaceView.nativeOnTouch(1, pointerX, pointerY, pointer, event.getEventTime());
 					}
 				}
 			}
 
 			// A second or later finger reuses an existing entry for its id if one exists, and
 			// moves it to the new position.
-			if(hehe == 5) {
+			if(actionCode == MotionEvent.ACTION_POINTER_DOWN) {
 				int pointer = event.getPointerId(actionIndex);
 				pointerX = (int)event.getX(actionIndex);
 				pointerY = (int)event.getY(actionIndex);
@@ -2876,7 +2876,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 				if(GameGLSurfaceView.trackTouchPoints) {
 					Integer key = Integer.valueOf(pointer);
-					TouchPoint touchPoint = (TouchPoint)this.touchPoints.get(key);
+					TouchPoint touchPoint = this.touchPoints.get(key);
 					if(touchPoint == null) {
 						touchPoint = new TouchPoint(this, 0.0f, 0.0f);
 						touchPoint.pressed = true;
@@ -2909,17 +2909,17 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 						GameGLSurfaceView.nativeOnTouch(1, (int)(pointerX * ratio), (int)(pointerY * ratio), pointer, event.getEventTime());
 					}
 					else {
-						GameGLSurfaceView.nativeOnTouch(1, (int)pointerX, (int)pointerY, pointer, event.getEventTime());
+						GameGLSurfaceView.nativeOnTouch(1, pointerX, pointerY, pointer, event.getEventTime());
 					}
 				}
 			}
 
 			// Lifting the last finger removes its tracked point, clears dragTouch, and stops any
 			// playing movie before the release reaches native code.
-			if(hehe == 1) {
-				int pointer = event.getPointerId(megetPointerId);
-				pointerX = (int)event.getX(megetPointerId);
-				pointerY = (int)event.getY(megetPointerId);
+			if(actionCode == MotionEvent.ACTION_UP) {
+				int pointer = event.getPointerId(pointerIndex);
+				pointerX = (int)event.getX(pointerIndex);
+				pointerY = (int)event.getY(pointerIndex);
 
 				if(isTouchpadEvent) {
 					pointerX = touchpadX(pointerX);
@@ -2928,7 +2928,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 				if(GameGLSurfaceView.trackTouchPoints) {
 					Integer key = Integer.valueOf(pointer);
-					TouchPoint touchPoint = (TouchPoint)this.touchPoints.get(key);
+					TouchPoint touchPoint = this.touchPoints.get(key);
 					if(touchPoint != null) {
 						touchPoint.pressed = false;
 						touchPoint.release();
@@ -2966,14 +2966,14 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 						GameGLSurfaceView.nativeOnTouch(0, (int)(pointerX * ratio), (int)(pointerY * ratio), pointer, event.getEventTime());
 					}
 					else {
-						GameGLSurfaceView.nativeOnTouch(0, (int)pointerX, (int)pointerY, pointer, event.getEventTime());
+						GameGLSurfaceView.nativeOnTouch(0, pointerX, pointerY, pointer, event.getEventTime());
 					}
 				}
 			}
 
 			// A non-final finger lifting removes only its own tracked point. dragTouch is left
 			// unchanged.
-			if(hehe == 6) {
+			if(actionCode == MotionEvent.ACTION_POINTER_UP) {
 				pointerId = event.getPointerId(actionIndex);
 				pointerX = (int)event.getX(actionIndex);
 				pointerY = (int)event.getY(actionIndex);
@@ -2985,7 +2985,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 				if(GameGLSurfaceView.trackTouchPoints) {
 					Integer key = Integer.valueOf(pointerId);
-					TouchPoint touchPoint = (TouchPoint)this.touchPoints.get(key);
+					TouchPoint touchPoint = this.touchPoints.get(key);
 					if(touchPoint != null) {
 						touchPoint.pressed = false;
 						touchPoint.release();
@@ -3017,16 +3017,16 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 						GameGLSurfaceView.nativeOnTouch(0, (int)(pointerX * ratio), (int)(pointerY * ratio), pointerId, event.getEventTime());
 					}
 					else {
-						GameGLSurfaceView.nativeOnTouch(0, (int)pointerX, (int)pointerY, pointerId, event.getEventTime());
+						GameGLSurfaceView.nativeOnTouch(0, pointerX, pointerY, pointerId, event.getEventTime());
 					}
 				}
 			}
 
 			// Move events carry every active pointer, so each one is forwarded with its own id and
 			// scaled coordinates.
-			if(hehe == 2) {
+			if(actionCode == MotionEvent.ACTION_MOVE) {
 				int i = 0;
-				while(i < mePointerCount) {
+				while(i < pointerCount) {
 					int pointer = event.getPointerId(i);
 					pointerX = (int)event.getX(i);
 					pointerY = (int)event.getY(i);
@@ -3041,7 +3041,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 					// forwarded as moves (type 2).
 					if(GameGLSurfaceView.trackTouchPoints) {
 						Integer key = Integer.valueOf(pointer);
-						TouchPoint touchPoint = (TouchPoint)this.touchPoints.get(key);
+						TouchPoint touchPoint = this.touchPoints.get(key);
 						if(touchPoint != null) {
 							if(!touchPoint.moved) {
 								float fX = pointerX;
@@ -3090,7 +3090,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 							GameGLSurfaceView.nativeOnTouch(actionType, ((int)(pointerX * ratio)), ((int)(pointerY * ratio)), pointer, event.getEventTime());
 						}
 						else {
-							GameGLSurfaceView.nativeOnTouch(actionType, ((int)pointerX), ((int)pointerY), pointer, event.getEventTime());
+							GameGLSurfaceView.nativeOnTouch(actionType, pointerX, pointerY, pointer, event.getEventTime());
 						}
 					}
 
@@ -3329,7 +3329,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	 * Keyed by pointer id. Entries are added on press and removed on release, so only fingers
 	 * still down remain.
 	 */
-	Hashtable touchPoints;
+	Hashtable<Integer, TouchPoint> touchPoints;
 	private boolean accelerometerEnabled;
 	protected Handler uiHandler;
 	Runnable initRunnable;
