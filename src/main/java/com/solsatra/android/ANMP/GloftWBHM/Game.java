@@ -179,7 +179,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	public static void ChangePWDInputType(Object editText, int inputType) {
 		if(editText != null) {
-			Message.obtain(Game.messageHandler, 5, inputType, 0, editText).sendToTarget();
+			Message.obtain(Game.messageHandler, Game.msgChangeInputType, inputType, 0, editText).sendToTarget();
 		}
 	}
 
@@ -562,20 +562,20 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		return Game.textureFormat;
 	}
 
-	public static void HideEditText(Object ek) {
-		if(ek != null) {
-			Message.obtain(Game.messageHandler, 3, 0, 0, ek).sendToTarget();
+	public static void HideEditText(Object editText) {
+		if(editText != null) {
+			Message.obtain(Game.messageHandler, Game.msgHideEditText, 0, 0, editText).sendToTarget();
 		}
 	}
 
 	public static void HideLoading() {
 		SetKeyBar(0);
-		Message.obtain(Game.messageHandler, 16, 0, 0, "NULL").sendToTarget();
+		Message.obtain(Game.messageHandler, Game.msgHideLoading, 0, 0, "NULL").sendToTarget();
 	}
 
 	public static void HideLoadingBar() {
 		SetKeyBar(0);
-		Message.obtain(Game.messageHandler, 18, 0, 0, "NULL").sendToTarget();
+		Message.obtain(Game.messageHandler, Game.msgHideLoadingBar, 0, 0, "NULL").sendToTarget();
 	}
 
 	private static boolean IsGamepadEnabled(Configuration config) {
@@ -847,17 +847,17 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	public static void SetTextFilterLen(Object editText, int length) {
 		if(editText != null) {
-			Message.obtain(Game.messageHandler, 6, length, 0, editText).sendToTarget();
+			Message.obtain(Game.messageHandler, Game.msgSetFilterLength, length, 0, editText).sendToTarget();
 		}
 	}
 
-	public static void SetTextToEditText(Object objedittext, String str) {
-		if(objedittext != null && str != null) {
+	public static void SetTextToEditText(Object editText, String str) {
+		if(editText != null && str != null) {
 			Bundle bundle = new Bundle();
 			// The text travels in the message bundle under bundleTextKey. A null text or field
 			// sends nothing.
-			bundle.putString("STRING_KEY", str);
-			Message message = Message.obtain(Game.messageHandler, 4, 0, 0, objedittext);
+			bundle.putString(Game.bundleTextKey, str);
+			Message message = Message.obtain(Game.messageHandler, Game.msgSetEditText, 0, 0, editText);
 			message.setData(bundle);
 			message.sendToTarget();
 		}
@@ -881,18 +881,18 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	public static void ShowEditText(Object editText) {
 		if(editText != null) {
-			Message.obtain(Game.messageHandler, 2, 0, 0, editText).sendToTarget();
+			Message.obtain(Game.messageHandler, Game.msgShowEditText, 0, 0, editText).sendToTarget();
 		}
 	}
 
 	public static void ShowLoading() {
 		SetKeyBar(1);
-		Message.obtain(messageHandler, 15, 0, 0, "NULL").sendToTarget();
+		Message.obtain(Game.messageHandler, Game.msgShowLoading, 0, 0, "NULL").sendToTarget();
 	}
 
 	public static void ShowLoadingBar() {
 		SetKeyBar(1);
-		Message.obtain(Game.messageHandler, 17, 0, 0, "NULL").sendToTarget();
+		Message.obtain(Game.messageHandler, Game.msgShowLoadingBar, 0, 0, "NULL").sendToTarget();
 	}
 
 	public static void StartVideo(String videoname) {
@@ -3141,8 +3141,8 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	private static final String engineTag = "UE3";
 	private static WifiManager wifiManager;
 	/**
-	 * These codes must match the cases handled by MainHandler. ShowLoading and the similar methods
-	 * pass the raw numbers.
+	 * These codes must match the cases handled by MainHandler, which also takes 0 (add the text
+	 * field, as CreateEditText sends it) and 1 (remove it, from DestoryEditText).
 	 */
 	public static final int msgShowEditText = 2;
 	public static final int msgHideEditText = 3;
