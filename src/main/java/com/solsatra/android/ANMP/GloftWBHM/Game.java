@@ -1615,9 +1615,9 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		for(i = 0; deviceIds != null && i < deviceIds.length; ++i) {
 			KeyCharacterMap keyMap = KeyCharacterMap.load(deviceIds[i]);
 			if(keyMap != null) {
-				// If any connected device labels key 23 with the circle character, the X and O
-				// keys count as swapped.
-				char label = keyMap.getDisplayLabel(23);
+				// If any connected device labels the D-pad centre key with the circle character,
+				// the X and O keys count as swapped.
+				char label = keyMap.getDisplayLabel(KeyEvent.KEYCODE_DPAD_CENTER);
 				char circle = '\u25cb';
 				if(circle == label) {
 					swapped = true;
@@ -2183,17 +2183,17 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		boolean processed = false;
 		// Only the listed key codes are consumed. Any other key returns false and keeps the
 		// platform's default handling.
-		if((keyCode == 84 || keyCode == 82 || keyCode == 4 || keyCode == 3
-				|| keyCode == 23 || keyCode == 99 || keyCode == 100
-				|| keyCode == 19 || keyCode == 20 || keyCode == 21
-				|| keyCode == 22 || keyCode == 109 || keyCode == 108
-				|| keyCode == 102 || keyCode == 103 || keyCode == 24
-				|| keyCode == 25 || keyCode == 25 || keyCode == 24)) {
+		if((keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME
+				|| keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_BUTTON_X || keyCode == KeyEvent.KEYCODE_BUTTON_Y
+				|| keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+				|| keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_BUTTON_SELECT || keyCode == KeyEvent.KEYCODE_BUTTON_START
+				|| keyCode == KeyEvent.KEYCODE_BUTTON_L1 || keyCode == KeyEvent.KEYCODE_BUTTON_R1 || keyCode == KeyEvent.KEYCODE_VOLUME_UP
+				|| keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
 
 			try {
 				// On gamepad devices, Back with Alt held is reported to native code as the circle
 				// key.
-				if((Game.gamepadDevice) && (keyCode == 4)) {
+				if((Game.gamepadDevice) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 					if(event.isAltPressed()) {
 						Game.nativeIsCircleKeyPressed(1);
 					}
@@ -2207,18 +2207,18 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 				if(Game.moviePlaying) {
 					return processed;
 				}
-				if((keyCode == 4) && !Game.gamepadDevice) {
+				if((keyCode == KeyEvent.KEYCODE_BACK) && !Game.gamepadDevice) {
 					Game.nativeIsCircleKeyPressed(0);
 				}
 
 				// Volume keys are in the list but return false here, so the system still changes
 				// the volume.
-				if(keyCode == 24 || keyCode == 25 || keyCode == 27) {
+				if(keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_CAMERA) {
 					return processed;
 				}
 				// Back before the engine reports a loaded state sends the task to the background
 				// instead of reaching native code.
-				if(Game.engineStarted && keyCode == 4) {
+				if(Game.engineStarted && keyCode == KeyEvent.KEYCODE_BACK) {
 					if(IsInLoaded() == 0) {
 						Game.activeGame.moveTaskToBack(true);
 						return processed;
@@ -2226,7 +2226,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 				}
 
 				// Tracking is needed for onKeyLongPress to be called for these two keys.
-				if(keyCode == 82 || keyCode == 84) {
+				if(keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_SEARCH) {
 					event.startTracking();
 				}
 
@@ -2243,7 +2243,12 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	@Override
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
 		boolean processed = false;
-		if(keyCode == 84 || keyCode == 82 || keyCode == 4 || keyCode == 3 || keyCode == 23 || keyCode == 99 || keyCode == 100 || keyCode == 19 || keyCode == 20 || keyCode == 21 || keyCode == 22 || keyCode == 109 || keyCode == 108 || keyCode == 102 || keyCode == 103 || keyCode == 24 || keyCode == 25 || keyCode == 25 || keyCode == 24) {
+		if(keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME
+				|| keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_BUTTON_X || keyCode == KeyEvent.KEYCODE_BUTTON_Y
+				|| keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+				|| keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_BUTTON_SELECT || keyCode == KeyEvent.KEYCODE_BUTTON_START
+				|| keyCode == KeyEvent.KEYCODE_BUTTON_L1 || keyCode == KeyEvent.KEYCODE_BUTTON_R1 || keyCode == KeyEvent.KEYCODE_VOLUME_UP
+				|| keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			processed = true;
 		}
 
@@ -2253,7 +2258,12 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean processed = false;
-		if(keyCode == 84 || keyCode == 82 || keyCode == 4 || keyCode == 3 || keyCode == 23 || keyCode == 99 || keyCode == 100 || keyCode == 19 || keyCode == 20 || keyCode == 21 || keyCode == 22 || keyCode == 109 || keyCode == 108 || keyCode == 102 || keyCode == 103 || keyCode == 24 || keyCode == 25 || keyCode == 25 || keyCode == 24) {
+		if(keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME
+				|| keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_BUTTON_X || keyCode == KeyEvent.KEYCODE_BUTTON_Y
+				|| keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+				|| keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_BUTTON_SELECT || keyCode == KeyEvent.KEYCODE_BUTTON_START
+				|| keyCode == KeyEvent.KEYCODE_BUTTON_L1 || keyCode == KeyEvent.KEYCODE_BUTTON_R1 || keyCode == KeyEvent.KEYCODE_VOLUME_UP
+				|| keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			if(Game.moviePlaying) {
 				return processed;
 			}
@@ -2265,7 +2275,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 					(Build.MODEL.equalsIgnoreCase("ADR6330VW") || Build.MODEL.equalsIgnoreCase("ADR6425LVW") ||
 					Build.MODEL.equalsIgnoreCase("PG41200") || Build.MODEL.equalsIgnoreCase("HTC PG09410")) ||
 					Build.MANUFACTURER.equalsIgnoreCase("asus") && Build.MODEL.equalsIgnoreCase("Transformer TF101G")) {
-				if(keyCode == 24 || keyCode == 25 || keyCode == 27) {
+				if(keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_CAMERA) {
 					GameGLSurfaceView.volumeKeyUp = true;
 				}
 				else {
@@ -2275,7 +2285,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 			}
 			else {
-				if(keyCode == 24 || keyCode == 25 || keyCode == 27) {
+				if(keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_CAMERA) {
 					return processed;
 				}
 
