@@ -694,8 +694,8 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	}
 
 	public static void Pause() {
-		Intent intent = new Intent("android.intent.action.MAIN");
-		intent.addCategory("android.intent.category.HOME");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_HOME);
 		GameRenderer.appContext.startActivity(intent);
 	}
 
@@ -990,7 +990,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 					this.screenUpLock = null;
 				}
 
-				this.screenUpLock = ((PowerManager)this.getSystemService("power")).newWakeLock(6, "ScreenUp");
+				this.screenUpLock = ((PowerManager)this.getSystemService(Context.POWER_SERVICE)).newWakeLock(6, "ScreenUp");
 				this.screenUpLock.acquire();
 				Game.nativeRestoreMedia();
 				this.uiHandler.post(this.wakeRunnable);
@@ -1042,8 +1042,8 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 		String country = Locale.getDefault().getCountry();
 
-		((TelephonyManager)Game.activeGame.getSystemService("phone")).getNetworkCountryIso();
-		((TelephonyManager)Game.activeGame.getSystemService("phone")).getSimCountryIso();
+		((TelephonyManager)Game.activeGame.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
+		((TelephonyManager)Game.activeGame.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
 
 		Game.nativeGetInfo(country, "", Build.MANUFACTURER + "_" + Build.MODEL, Build.VERSION.RELEASE);
 
@@ -1083,7 +1083,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			}
 		}
 
-		Game.screenWakeLock = ((PowerManager)Game.activeGame.getSystemService("power")).newWakeLock(536870938, "Game");
+		Game.screenWakeLock = ((PowerManager)Game.activeGame.getSystemService(Context.POWER_SERVICE)).newWakeLock(536870938, "Game");
 
 		InAppBilling.init(this);
 
@@ -1133,7 +1133,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		String model = Build.MODEL;
 		String deviceStr = vendor + "_" + model;
 		String firmwareStr = Build.VERSION.RELEASE;
-		String androidIdStr = Settings.Secure.getString(Game.activeGame.getContentResolver(), "android_id");
+		String androidIdStr = Settings.Secure.getString(Game.activeGame.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if(androidIdStr == null) {
 			// A missing Android ID is sent as the literal text "null", so the placeholder is
 			// always replaced.
@@ -1197,7 +1197,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	}
 
 	private boolean loadSettings() {
-		ActivityManager activityManager = (ActivityManager)this.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryinfo);
 		this.systemStatsOk = Game.NativeCallbackSystemStats(memoryinfo.availMem,
@@ -1236,7 +1236,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	}
 
 	public static String displayBriefMemory() {
-		ActivityManager activityManager = (ActivityManager)Game.activeGame.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager)Game.activeGame.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(mi);
 		// Shifting by 10 divides bytes by 1024. Example: 2097152 bytes gives "2048k".
@@ -1317,7 +1317,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	}
 
 	public static String getAndroidID() {
-		String androidID = Settings.Secure.getString(Game.activeGame.getApplicationContext().getContentResolver(), "android_id");
+		String androidID = Settings.Secure.getString(Game.activeGame.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		// An empty ID is turned into null.
 		if(androidID.length() <= 0)
 			androidID = null;
@@ -1539,7 +1539,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	}
 
 	private void logMemoryInfo() {
-		ActivityManager activityManager = (ActivityManager)this.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(new ActivityManager.MemoryInfo());
 	}
 
@@ -1548,7 +1548,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 		Environment.getExternalStorageDirectory();
 		String extStorageState = Environment.getExternalStorageState();
-		if(!"mounted".equals(extStorageState) && !"mounted_ro".equals(extStorageState)) {
+		if(!Environment.MEDIA_MOUNTED.equals(extStorageState) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(extStorageState)) {
 			result = 1;
 		}
 
@@ -1819,7 +1819,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 							openBrowserLite(GetDisclaimerLink("PRIVACY"));
 						}
 						else {
-							Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							GameRenderer.appContext.startActivity(intent);
 						}
 					}
@@ -1835,7 +1835,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	public static void openBrowserLite(String url) {
 		if(url != null && url.length() > 0) {
 			try {
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				Game.activeGame.startActivity(intent);
 			}
 			catch(Exception e) {
@@ -1858,8 +1858,8 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			// Manufacturer code 5 goes to the home screen through a HOME intent. All others use
 			// moveTaskToBack.
 			if(manufacturer == 5) {
-				Intent intent = new Intent("android.intent.action.MAIN");
-				intent.addCategory("android.intent.category.HOME");
+				Intent intent = new Intent(Intent.ACTION_MAIN);
+				intent.addCategory(Intent.CATEGORY_HOME);
 				GameRenderer.appContext.startActivity(intent);
 			}
 			else {
@@ -2133,7 +2133,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		this.setRequestedOrientation(0);
 		Game.savedOrientation = 0;
 		Game.keyBarHandler = new KeyBarHandler(this);
-		Game.audioManager = (AudioManager)this.getSystemService("audio");
+		Game.audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
 
 		// Moga Init in OnCreate
 		try {
@@ -2368,8 +2368,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 			// Restores the manager that onStop cleared.
 			if(Game.wifiManager == null) {
-				String wifi = "wifi";
-				Game.wifiManager = (WifiManager)this.getSystemService(wifi);
+				Game.wifiManager = (WifiManager)this.getSystemService(Context.WIFI_SERVICE);
 			}
 			if(Game.manufacturerLower.equalsIgnoreCase("Amazon")) {
 				nativeOnResumeGame(1);
@@ -2466,8 +2465,8 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 			String country = Locale.getDefault().getCountry();
 
-			((TelephonyManager)Game.activeGame.getSystemService("phone")).getNetworkCountryIso();
-			((TelephonyManager)Game.activeGame.getSystemService("phone")).getSimCountryIso();
+			((TelephonyManager)Game.activeGame.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
+			((TelephonyManager)Game.activeGame.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
 
 			String version = Build.MANUFACTURER + "_" + Build.MODEL;
 
@@ -2518,7 +2517,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 				}
 			}
 
-			Game.screenWakeLock = ((PowerManager)Game.activeGame.getSystemService("power")).newWakeLock(536870938, "Game");
+			Game.screenWakeLock = ((PowerManager)Game.activeGame.getSystemService(Context.POWER_SERVICE)).newWakeLock(536870938, "Game");
 
 			InAppBilling.init(this);
 
