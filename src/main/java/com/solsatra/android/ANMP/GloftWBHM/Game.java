@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
@@ -42,6 +43,8 @@ import android.view.OrientationEventListener;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -353,8 +356,8 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		// Non-Amazon devices always get 0.
 		float volume = 0.0f;
 		if(Game.manufacturerLower.equalsIgnoreCase("Amazon")) {
-			Game.maxVolume = Game.audioManager.getStreamMaxVolume(3);
-			Game.currentVolume = Game.audioManager.getStreamVolume(3);
+			Game.maxVolume = Game.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			Game.currentVolume = Game.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// Percentage of the stream's range. Example: 7 of a maximum of 15 gives 46.67. This
 			// also refreshes the cached maxVolume and currentVolume.
 			volume = Game.currentVolume * 100f / Game.maxVolume;
@@ -580,12 +583,12 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	private static boolean IsGamepadEnabled(Configuration config) {
 		boolean result = false;
-		// Either field equal to 1 counts as a gamepad in use, and the HUD is then disabled by the
-		// callers.
-		if(config.navigationHidden == 1) {
+		// Either field at NO (the keys are out) counts as a gamepad in use, and the HUD is then
+		// disabled by the callers.
+		if(config.navigationHidden == Configuration.NAVIGATIONHIDDEN_NO) {
 			result = true;
 		}
-		else if(config.hardKeyboardHidden == 1) {
+		else if(config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
 			result = true;
 		}
 
@@ -768,12 +771,12 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	}
 
 	public static void SetIsAutoLandScape(int autoLandscape) {
-		// Only SDK 9 and later can get value 6. Older platforms always get 0.
-		if(autoLandscape != 0 && Build.VERSION.SDK_INT >= 9) {
-			Game.getActivityContext().setRequestedOrientation(6);
+		// Only SDK 9 and later can get sensor landscape. Older platforms always get landscape.
+		if(autoLandscape != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+			Game.getActivityContext().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		else {
-			Game.getActivityContext().setRequestedOrientation(0);
+			Game.getActivityContext().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
 	}
@@ -832,7 +835,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 				}
 			}
 
-			Game.currentVolume = Game.audioManager.getStreamVolume(3);
+			Game.currentVolume = Game.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		}
 	}
 
@@ -990,7 +993,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 					this.screenUpLock = null;
 				}
 
-				this.screenUpLock = ((PowerManager)this.getSystemService(Context.POWER_SERVICE)).newWakeLock(6, "ScreenUp");
+				this.screenUpLock = ((PowerManager)this.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "ScreenUp");
 				this.screenUpLock.acquire();
 				Game.nativeRestoreMedia();
 				this.uiHandler.post(this.wakeRunnable);
@@ -1018,16 +1021,16 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		Game.loadingImage = new ImageView(this);
 
 		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(30, 30);
-		barParams.addRule(12, 1);
-		barParams.addRule(11, 1);
+		barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
+		barParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
 
 		Game.glSurfaceView = new GameGLSurfaceView(this);
 
 		Game.rootLayout = new RelativeLayout(this);
 
-		RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(-1, -1);
-		fullParams.addRule(15);
-		fullParams.addRule(14);
+		RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		fullParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		fullParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		Game.rootLayout.addView(Game.glSurfaceView, fullParams);
 
 		Game.rootLayout.addView(Game.loadingImage, fullParams);
@@ -1047,7 +1050,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 		Game.nativeGetInfo(country, "", Build.MANUFACTURER + "_" + Build.MODEL, Build.VERSION.RELEASE);
 
-		this.setVolumeControlStream(3);
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		if(Build.DEVICE.equalsIgnoreCase("zeus") || Build.DEVICE.equalsIgnoreCase("R800") ||
 				Build.DEVICE.equalsIgnoreCase("R800i") || Build.DEVICE.equalsIgnoreCase("R800a") ||
@@ -1083,7 +1086,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			}
 		}
 
-		Game.screenWakeLock = ((PowerManager)Game.activeGame.getSystemService(Context.POWER_SERVICE)).newWakeLock(536870938, "Game");
+		Game.screenWakeLock = ((PowerManager)Game.activeGame.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "Game");
 
 		InAppBilling.init(this);
 
@@ -1099,11 +1102,11 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			new Thread(this.initRunnable).start();
 		}
 
-		if(Build.VERSION.SDK_INT >= 9) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			Game.sensorManager = (SensorManager)this.getSystemService(Context.SENSOR_SERVICE);
 			Game.accelerometerSensor = Game.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			Game.sensorListener = new SensorHandler(this);
-			Game.sensorManager.registerListener(Game.sensorListener, 1);
+			Game.sensorManager.registerListener(Game.sensorListener, SensorManager.SENSOR_ORIENTATION);
 		}
 	}
 
@@ -1493,7 +1496,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	public static String getSerial() {
 		String s = null;
-		if(Build.VERSION.SDK_INT >= 9) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			s = Build.SERIAL;
 		}
 
@@ -2018,9 +2021,9 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	@Override
 	public void onAccuracyChanged(int sensor, int accuracy) {
-		// Sensor values reach native code only while the accuracy is 2 or 3. Any other accuracy
-		// stops forwarding.
-		if(accuracy != 3 && accuracy != 2) {
+		// Sensor values reach native code only while the accuracy is medium or high. Any other
+		// accuracy stops forwarding.
+		if(accuracy != SensorManager.SENSOR_STATUS_ACCURACY_HIGH && accuracy != SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM) {
 			this.accelerometerEnabled = false;
 		}
 		else {
@@ -2056,7 +2059,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		super.onConfigurationChanged(config);
 		// The landscape request is repeated after every configuration change. On gamepad devices
 		// the HUD follows the new keyboard and navigation state.
-		this.setRequestedOrientation(0);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		if(Game.gamepadDevice) {
 			boolean gamepad_enabled = IsGamepadEnabled(config);
 
@@ -2125,13 +2128,13 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		Game.toastKorean = Toast.makeText(Game.activeGame.getApplicationContext(), warningKorean, toastSplayTime);
 		Game.toastRussian = Toast.makeText(Game.activeGame.getApplicationContext(), warningRussian, toastSplayTime);
 
-		this.getWindow().setFlags(1024, 1024);
-		this.getWindow().setFlags(128, 128);
-		this.getWindow().setFlags(512, 512);
-		this.requestWindowFeature(1);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		this.setRequestedOrientation(0);
-		Game.savedOrientation = 0;
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		Game.savedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		Game.keyBarHandler = new KeyBarHandler(this);
 		Game.audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
 
@@ -2342,7 +2345,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		super.onRestart();
 		// Registers again the sensor listener that onStop released.
 		if(Game.sensorListener != null) {
-			Game.sensorManager.registerListener(Game.sensorListener, 1);
+			Game.sensorManager.registerListener(Game.sensorListener, SensorManager.SENSOR_ORIENTATION);
 		}
 		if(Game.moviePlaying) {
 			MyVideoView.restartRequested = true;
@@ -2441,16 +2444,16 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			Game.loadingImage = new ImageView(this);
 
 			RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(30, 30);
-			barParams.addRule(12, 1);
-			barParams.addRule(11, 1);
+			barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
+			barParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
 
 			Game.glSurfaceView = new GameGLSurfaceView(this);
 
 			Game.rootLayout = new RelativeLayout(this);
 
-			RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(-1, -1);
-			fullParams.addRule(15);
-			fullParams.addRule(14);
+			RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			fullParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			fullParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			Game.rootLayout.addView(Game.glSurfaceView, fullParams);
 
 			Game.rootLayout.addView(Game.loadingImage, fullParams);
@@ -2472,7 +2475,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 			Game.nativeGetInfo(country, "", version, Build.VERSION.RELEASE);
 
-			this.setVolumeControlStream(3);
+			this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 			if(Build.DEVICE.equalsIgnoreCase("zeus")) {
 				Game.gamepadDevice = true;
@@ -2517,7 +2520,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 				}
 			}
 
-			Game.screenWakeLock = ((PowerManager)Game.activeGame.getSystemService(Context.POWER_SERVICE)).newWakeLock(536870938, "Game");
+			Game.screenWakeLock = ((PowerManager)Game.activeGame.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "Game");
 
 			InAppBilling.init(this);
 
@@ -2535,13 +2538,13 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 				}
 			}
 
-			if(Build.VERSION.SDK_INT >= 9) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				SensorManager sManager = (SensorManager)this.getSystemService(Context.SENSOR_SERVICE);
 				Game.sensorManager = sManager;
 				Game.accelerometerSensor = Game.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 				Game.sensorListener = new SensorHandler(this);
 
-				Game.sensorManager.registerListener(Game.sensorListener, 1);
+				Game.sensorManager.registerListener(Game.sensorListener, SensorManager.SENSOR_ORIENTATION);
 			}
 
 			this.registerReceiver(this.connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -2563,7 +2566,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 				System.exit(0);
 			}
 			else {
-				this.setVolumeControlStream(3);
+				this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 				this.uiHandler = new Handler();
 				this.loadSettings();
 			}

@@ -19,7 +19,7 @@ public class GameRenderer implements RenderLoop {
 		GameRenderer.appContext = mContext;
 
 		// On API 19 and above, getRealSize reports the full display including system decorations.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Display dislay = Game.activeGame.getWindowManager()
 					.getDefaultDisplay();
 			Point size = new Point();
