@@ -426,7 +426,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 					Game.cpuName = line.substring(line.indexOf(":") + 1).trim();
 				}
 				else if(line.indexOf("BogoMIPS") == 0) {
-					Game.bogoMips = Float.valueOf(line.substring(line.indexOf(":") + 1).trim()).floatValue();
+					Game.bogoMips = Float.parseFloat(line.substring(line.indexOf(":") + 1).trim());
 				}
 			}
 
@@ -458,7 +458,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			String line = lineReader.readLine();
 			// The whole first line is taken as the number, in the units the file uses. Example:
 			// "1512000" gives 1512000.0.
-			Game.cpuFrequency = Float.valueOf(line.trim()).floatValue();
+			Game.cpuFrequency = Float.parseFloat(line.trim());
 			lineReader.close();
 			fileReader.close();
 		}
@@ -868,9 +868,9 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	public static void ShowAlert(String title, String message, String button) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(Game.activeGame);
-		builder.setTitle(((CharSequence)title));
-		builder.setMessage(((CharSequence)message));
-		builder.setPositiveButton(((CharSequence)button), new ButtonClickListener());
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setPositiveButton(button, new ButtonClickListener());
 		// The dialog is built on the calling thread and shown on the UI thread.
 		Game.activeGame.runOnUiThread(new AlertRunnable(builder));
 	}
@@ -879,7 +879,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		Game.disclaimerChoice = ret;
 		// The choice is stored statically before the runnable runs, so DisclaimerRunnable reads it
 		// from there.
-		Game.activeGame.runOnUiThread(((Runnable)new DisclaimerRunnable()));
+		Game.activeGame.runOnUiThread(new DisclaimerRunnable());
 	}
 
 	public static void ShowEditText(Object editText) {
@@ -1308,7 +1308,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	private void unregisterSensors() {
 		if(this.motionSensorManager != null) {
-			this.motionSensorManager.unregisterListener(((SensorListener)this));
+			this.motionSensorManager.unregisterListener(this);
 			this.motionSensorManager = null;
 		}
 
@@ -1400,17 +1400,17 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 
 	public static String getLocalIpAddress() {
 		try {
-			Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+			Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 			while(interfaces.hasMoreElements()) {
-				Enumeration addresses = ((NetworkInterface)interfaces.nextElement()).getInetAddresses();
+				Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
 
 				while(addresses.hasMoreElements()) {
 
-					InetAddress address = ((InetAddress)addresses.nextElement());
+					InetAddress address = addresses.nextElement();
 					// Returns the first non-loopback address found. It may be IPv4 or IPv6, and it
 					// is null if there is none.
 					if(!address.isLoopbackAddress()) {
-						return address.getHostAddress().toString();
+						return address.getHostAddress();
 					}
 				}
 			}
@@ -1791,7 +1791,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	}
 
 	public static void onLaunchGame() {
-		new Thread(((Runnable)new LaunchRunnable())).start();
+		new Thread(new LaunchRunnable()).start();
 	}
 
 	public static void openBrowser(String url, int type) {
@@ -1800,7 +1800,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			// pendingLanguage and BrowserRunnable is posted instead.
 			if(NetIsEnable() == 0) {
 				Game.activeGame.pendingLanguage = type;
-				Game.asyncHandler.post(((Runnable)new BrowserRunnable()));
+				Game.asyncHandler.post(new BrowserRunnable());
 			}
 			else {
 				try {
