@@ -291,18 +291,16 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	}
 
 	public static String GetDeviceType() {
-		String VERSION = Build.MANUFACTURER + "_" + Build.MODEL;
-		return VERSION;
+		return Build.MANUFACTURER + "_" + Build.MODEL;
 	}
 
 	public static String GetDisclaimerLink(String category) {
 		Locale l = Locale.getDefault();
-		String dpi = "https://redirect.example/redir/" + "?from=WBHM" + "&op=ANMP" + "&hdidfv=" + Device.getHDIDFV() +
+		return "https://redirect.example/redir/" + "?from=WBHM" + "&op=ANMP" + "&hdidfv=" + Device.getHDIDFV() +
 				"&ver=" + "1.1.5" + "&d=" + Build.MANUFACTURER.toLowerCase() + "&f=" + Build.VERSION.RELEASE +
 				"&game_ver=" + "1.1.5" + "&rewards=" + "1" + "&ctg=" + category + "&country=" +
 				l.getCountry() + "&igp_rev=" + "1003" + "&os=" + "android" + "&lg=" +
 				l.getLanguage();
-		return dpi;
 	}
 
 	private static String GetHttpConnection(String gotoUrl) throws IOException {
@@ -785,12 +783,11 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		boolean flag = true;
 		// Config 9 always turns multi-touch on and ignores the argument.
 		if(Game.getConfig() != 9) {
-			GameGLSurfaceView surfaceView = Game.glSurfaceView;
 			if(multipleTouch != 1) {
 				flag = false;
 			}
 
-			surfaceView.multiTouchEnabled = flag;
+			Game.glSurfaceView.multiTouchEnabled = flag;
 		}
 		else {
 			Game.glSurfaceView.multiTouchEnabled = true;
@@ -820,18 +817,18 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	}
 
 	public static void SetKindleDeviceVolume(float volume) {
-		int volume_00 = (int)(volume * 100f / (100.0f / Game.maxVolume));
+		int targetLevel = (int)(volume * 100f / (100.0f / Game.maxVolume));
 		if(Game.manufacturerLower.equalsIgnoreCase("Amazon")) {
-			if(Game.currentVolume > volume_00) {
-				while(Game.currentVolume > volume_00) {
+			if(Game.currentVolume > targetLevel) {
+				while(Game.currentVolume > targetLevel) {
 					Game.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
-					volume_00++;
+					targetLevel++;
 				}
 			}
 			else {
-				while(Game.currentVolume < volume_00) {
+				while(Game.currentVolume < targetLevel) {
 					Game.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
-					volume_00--;
+					targetLevel--;
 				}
 			}
 
@@ -2061,9 +2058,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		// the HUD follows the new keyboard and navigation state.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		if(Game.gamepadDevice) {
-			boolean gamepad_enabled = IsGamepadEnabled(config);
-
-			Game.gamepadEnabled = gamepad_enabled;
+			Game.gamepadEnabled = IsGamepadEnabled(config);
 
 			if(Game.gamepadEnabled) {
 				Game.nativeOnDisableHUD(1);
@@ -2077,15 +2072,15 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String mFile = Environment.getExternalStorageDirectory() + "/Android/obb" + "/com.solsatra.android.ANMP.GloftWBHM";
-		File mObbFile = new File(mFile);
+		String obbPath = Environment.getExternalStorageDirectory() + "/Android/obb" + "/com.solsatra.android.ANMP.GloftWBHM";
+		File obbFolder = new File(obbPath);
 		// Any existing OBB directory for this package is removed recursively at every creation.
-		if(mObbFile.exists()) {
-			deleteRecursive(mObbFile);
+		if(obbFolder.exists()) {
+			deleteRecursive(obbFolder);
 		}
 		Game.createdActivity = this;
-		WebView wv = new WebView(this);
-		Game.userAgent = wv.getSettings().getUserAgentString();
+		WebView webView = new WebView(this);
+		Game.userAgent = webView.getSettings().getUserAgentString();
 
 		// If this instance was opened from the launcher into an existing task, it closes itself
 		// and the existing task stays in front, with the game's state left as it is.
@@ -2116,17 +2111,17 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 		warningKorean = getString(R.string.TOAST_WARNING_MESSAGE_KR);
 		warningRussian = getString(R.string.TOAST_WARNING_MESSAGE_RU);
 
-		int toastSplayTime = 5000;
-		Game.toastDefault = Toast.makeText(Game.activeGame.getApplicationContext(), warningEnglish, toastSplayTime);
-		Game.toastFrench = Toast.makeText(Game.activeGame.getApplicationContext(), warningFrench, toastSplayTime);
-		Game.toastSpanish = Toast.makeText(Game.activeGame.getApplicationContext(), warningSpanish, toastSplayTime);
-		Game.toastItalian = Toast.makeText(Game.activeGame.getApplicationContext(), warningItalian, toastSplayTime);
-		Game.toastGerman = Toast.makeText(Game.activeGame.getApplicationContext(), warningGerman, toastSplayTime);
-		Game.toastJapanese = Toast.makeText(Game.activeGame.getApplicationContext(), warningJapanese, toastSplayTime);
-		Game.toastBrazilian = Toast.makeText(Game.activeGame.getApplicationContext(), warningBrazilian, toastSplayTime);
-		Game.toastChinese = Toast.makeText(Game.activeGame.getApplicationContext(), warningChinese, toastSplayTime);
-		Game.toastKorean = Toast.makeText(Game.activeGame.getApplicationContext(), warningKorean, toastSplayTime);
-		Game.toastRussian = Toast.makeText(Game.activeGame.getApplicationContext(), warningRussian, toastSplayTime);
+		int toastDisplayTime = 5000;
+		Game.toastDefault = Toast.makeText(Game.activeGame.getApplicationContext(), warningEnglish, toastDisplayTime);
+		Game.toastFrench = Toast.makeText(Game.activeGame.getApplicationContext(), warningFrench, toastDisplayTime);
+		Game.toastSpanish = Toast.makeText(Game.activeGame.getApplicationContext(), warningSpanish, toastDisplayTime);
+		Game.toastItalian = Toast.makeText(Game.activeGame.getApplicationContext(), warningItalian, toastDisplayTime);
+		Game.toastGerman = Toast.makeText(Game.activeGame.getApplicationContext(), warningGerman, toastDisplayTime);
+		Game.toastJapanese = Toast.makeText(Game.activeGame.getApplicationContext(), warningJapanese, toastDisplayTime);
+		Game.toastBrazilian = Toast.makeText(Game.activeGame.getApplicationContext(), warningBrazilian, toastDisplayTime);
+		Game.toastChinese = Toast.makeText(Game.activeGame.getApplicationContext(), warningChinese, toastDisplayTime);
+		Game.toastKorean = Toast.makeText(Game.activeGame.getApplicationContext(), warningKorean, toastDisplayTime);
+		Game.toastRussian = Toast.makeText(Game.activeGame.getApplicationContext(), warningRussian, toastDisplayTime);
 
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2471,9 +2466,9 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			((TelephonyManager)Game.activeGame.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
 			((TelephonyManager)Game.activeGame.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
 
-			String version = Build.MANUFACTURER + "_" + Build.MODEL;
+			String deviceType = Build.MANUFACTURER + "_" + Build.MODEL;
 
-			Game.nativeGetInfo(country, "", version, Build.VERSION.RELEASE);
+			Game.nativeGetInfo(country, "", deviceType, Build.VERSION.RELEASE);
 
 			this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -2539,8 +2534,7 @@ public class Game extends Activity implements SensorListener, MediaPlayer.OnComp
 			}
 
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-				SensorManager sManager = (SensorManager)this.getSystemService(Context.SENSOR_SERVICE);
-				Game.sensorManager = sManager;
+				Game.sensorManager = (SensorManager)this.getSystemService(Context.SENSOR_SERVICE);
 				Game.accelerometerSensor = Game.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 				Game.sensorListener = new SensorHandler(this);
 
