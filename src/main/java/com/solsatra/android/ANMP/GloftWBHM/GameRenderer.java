@@ -15,15 +15,15 @@ public class GameRenderer implements RenderLoop {
 	public boolean networkOnline = false;
 	public static int screenWidth, screenHeight;
 
-	public GameRenderer(Context mContext) {
-		GameRenderer.appContext = mContext;
+	public GameRenderer(Context context) {
+		GameRenderer.appContext = context;
 
 		// On API 19 and above, getRealSize reports the full display including system decorations.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			Display dislay = Game.activeGame.getWindowManager()
+			Display display = Game.activeGame.getWindowManager()
 					.getDefaultDisplay();
 			Point size = new Point();
-			dislay.getRealSize(size);
+			display.getRealSize(size);
 			screenWidth = size.x;
 			screenHeight = size.y;
 		} else {
@@ -49,11 +49,11 @@ public class GameRenderer implements RenderLoop {
 		Game.surfaceReady = true;
 	}
 
-	private static boolean CheckGPUS(String GPUS, String GPUVersion) {
+	private static boolean CheckGPUS(String gpuName, String gpuVersion) {
 		// Case-insensitive substring match; the version text must appear after the first character
 		// of the GPU name, not at index 0.
-		if ((Game.GetPhoneGPUName().toLowerCase().indexOf(GPUS.toLowerCase()) >= 0 && Game
-				.GetPhoneGPUName().toLowerCase().indexOf(GPUVersion.toLowerCase()) > 0))
+		if ((Game.GetPhoneGPUName().toLowerCase().indexOf(gpuName.toLowerCase()) >= 0 && Game
+				.GetPhoneGPUName().toLowerCase().indexOf(gpuVersion.toLowerCase()) > 0))
 			return true;
 
 		return false;
@@ -97,9 +97,9 @@ public class GameRenderer implements RenderLoop {
 
 		// Forces landscape order so that width is the longer side for every size check below.
 		if (screenWidth < screenHeight) {
-			int interV = screenWidth;
+			int shorterSide = screenWidth;
 			screenWidth = screenHeight;
-			screenHeight = interV;
+			screenHeight = shorterSide;
 		}
 
 		if ((screenWidth == 480 && screenHeight == 320) || (screenHeight == 480 && screenWidth == 320)){
@@ -165,15 +165,15 @@ public class GameRenderer implements RenderLoop {
 
 				Game.setConfig(10);
 				// Scales the large screen so its height becomes 720, or its width becomes 1280
-				// when the aspect ratio is under 1.6. For example, 2560x1600 (ratio 1.6) gives rt
-				// 0.45 and 1152x720, while 2048x1536 gives rt 0.625 and 1280x960.
-				double rt = 720d / screenHeight;
+				// when the aspect ratio is under 1.6. For example, 2560x1600 (aspect 1.6) gives a
+				// ratio of 0.45 and 1152x720, while 2048x1536 gives 0.625 and 1280x960.
+				double ratio = 720d / screenHeight;
 				if (((double) screenWidth / (double) screenHeight) < 1.6)
-					rt = 1280d / screenWidth;
+					ratio = 1280d / screenWidth;
 
-				Game.setRatio(rt);
-				screenWidth = (int) (screenWidth * 1.0 * rt);
-				screenHeight = (int) (screenHeight * 1.0 * rt);
+				Game.setRatio(ratio);
+				screenWidth = (int) (screenWidth * 1.0 * ratio);
+				screenHeight = (int) (screenHeight * 1.0 * ratio);
 
 			} else {
 				Game.setConfig(1);
@@ -263,9 +263,9 @@ public class GameRenderer implements RenderLoop {
 			networkOnline = false;
 
 		// Max FPS
-		final long time = 1000 / 22;
+		final long minFrameMillis = 1000 / 22;
 		final long frameTimeMillis = System.currentTimeMillis() - ticks;
-		final long sleepTime = time - frameTimeMillis;
+		final long sleepTime = minFrameMillis - frameTimeMillis;
 		if (sleepTime > 0) {
 			try {
 				Thread.sleep(sleepTime);
@@ -274,7 +274,7 @@ public class GameRenderer implements RenderLoop {
 		}
 	}
 
-	private static void printSecreenInfo() {
+	private static void printScreenInfo() {
 		Display d = Game.activeGame.getWindowManager().getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		d.getMetrics(displayMetrics);
