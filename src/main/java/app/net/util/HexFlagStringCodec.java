@@ -6,7 +6,7 @@ public class HexFlagStringCodec {
     /**
      * Returns obj.hashCode() unchanged; a null argument throws NullPointerException.
      */
-    public static int oneIsTwo(Object obj) {
+    public static int hashOf(Object obj) {
         return obj.hashCode();
     }
 
